@@ -104,11 +104,12 @@ public class ConsoleServer implements Server {
     }
 
     private void handle(String line) {
-        String[] words = line.split("\\s+");
-        int colon = line.indexOf(": /");
         if (line.isEmpty()) {
             return;
         }
+        String[] words = line.split("\\s+");
+        int colon = line.indexOf(": /");
+        Player speaker = colon > 0 ? getOfflinePlayer(line.substring(0, colon)).getPlayer() : null;
         if (words[0].equals("join") && words.length > 1) {
             StandinPlayer player = (StandinPlayer) getOfflinePlayer(words[1]);
             player.online = true;
@@ -121,8 +122,8 @@ public class ConsoleServer implements Server {
             out.println("* " + words[1] + " left");
         } else if (line.startsWith("/")) {
             dispatch(console, line.substring(1));
-        } else if (colon > 0 && getOfflinePlayer(line.substring(0, colon)).isOnline()) {
-            dispatch((StandinPlayer) getOfflinePlayer(line.substring(0, colon)), line.substring(colon + 3));
+        } else if (speaker != null) {
+            dispatch(speaker, line.substring(colon + 3));
         } else {
             out.println("* Not understood (is the player online?): " + line);
         }
